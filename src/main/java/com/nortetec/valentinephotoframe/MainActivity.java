@@ -395,6 +395,7 @@ public class MainActivity extends MyActivity {
 			@Override
 			public void onClick(View v) {
 				rl_opecity.setVisibility(View.GONE);
+				click = 0;
 				alpha = 10;
 				try {
 					final Dialog dia = new Dialog(MainActivity.this,
