@@ -132,12 +132,17 @@ public class EditorTest {
 		return file;
 	}
 
-	/** "+", then Gallery; the gallery answers with the picture. */
-	Intent pickFromGallery(MainActivity editor, int width, int height) throws Exception {
-		Gallery.file = picture("picked.png", width, height, Bitmap.CompressFormat.PNG);
+	/** "+", then Gallery: the request that the editor sends to the gallery. */
+	static Intent openGallery(MainActivity editor) {
 		click(editor, R.id.bplus);
 		click(ShadowDialog.getLatestDialog(), R.id.bgallery111);
-		Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
+		return shadowOf(editor).getNextStartedActivityForResult().intent;
+	}
+
+	/** The gallery answers with the picture. */
+	Intent pickFromGallery(MainActivity editor, int width, int height) throws Exception {
+		Gallery.file = picture("picked.png", width, height, Bitmap.CompressFormat.PNG);
+		Intent request = openGallery(editor);
 		shadowOf(editor).receiveResult(request, Activity.RESULT_OK,
 				new Intent().setData(Gallery.PICTURE));
 		idle();
@@ -190,9 +195,7 @@ public class EditorTest {
 		MainActivity editor = editorWithPhoto();
 		Bitmap photo = Glob.bmp;
 		View shown = photoLayer(editor).getChildAt(0);
-		click(editor, R.id.bplus);
-		click(ShadowDialog.getLatestDialog(), R.id.bgallery111);
-		Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
+		Intent request = openGallery(editor);
 		shadowOf(editor).receiveResult(request, Activity.RESULT_CANCELED, null);
 		assertSame(photo, Glob.bmp);
 		assertEquals(1, photoLayer(editor).getChildCount());
