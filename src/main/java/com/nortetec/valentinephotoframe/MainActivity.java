@@ -27,7 +27,8 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -553,7 +554,9 @@ public class MainActivity extends MyActivity {
 	        		    // pixels, so the sample factor can be chosen first.
 	        		    options.inJustDecodeBounds = true;
 	        		    try {
-							BitmapFactory.decodeFile( getRealPathFromURI(imageUri) , options);
+							InputStream bounds = getContentResolver().openInputStream(imageUri);
+							BitmapFactory.decodeStream(bounds, null, options);
+							bounds.close();
 							Display display = getWindowManager().getDefaultDisplay();
 							// Integer division truncates before Math.round sees it, so a 1600 px
 							// wide image on a 1080 px display gives 1, and 2160 px gives 2.
@@ -565,14 +568,16 @@ public class MainActivity extends MyActivity {
 							// This must be cleared before the real decode, or decodeStream would
 							// again return no bitmap.
 							options.inJustDecodeBounds = false;
-							// The size comes from the file path, but the pixels are read through
-							// the content resolver stream for the same Uri.
-							bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri), null, options);
-						} catch (FileNotFoundException e) {
+							// Both passes read the content resolver stream, so a provider that
+							// gives no file path is sampled too.
+							InputStream in = getContentResolver().openInputStream(imageUri);
+							bitmap = BitmapFactory.decodeStream(in, null, options);
+							in.close();
+						} catch (IOException e) {
 							e.printStackTrace();
 						}
 	        		   
-	        		    // On FileNotFoundException the field bitmap keeps whatever an earlier pick
+	        		    // On an IOException the field bitmap keeps whatever an earlier pick
 	        		    // left in it. Glob.bmp being non-null is what unlocks the opacity,
 	        		    // background and done buttons.
 	        		    Glob.bmp = bitmap;

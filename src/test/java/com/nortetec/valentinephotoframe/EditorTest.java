@@ -56,6 +56,7 @@ public class EditorTest {
 	public static class Gallery extends ContentProvider {
 		static final Uri PICTURE = Uri.parse("content://test.gallery/picture");
 		static File file;
+		static boolean givesPath;
 
 		@Override
 		public boolean onCreate() {
@@ -65,8 +66,8 @@ public class EditorTest {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args,
 				String order) {
-			MatrixCursor cursor = new MatrixCursor(
-					new String[] { MediaStore.Images.ImageColumns.DATA });
+			MatrixCursor cursor = new MatrixCursor(new String[] { givesPath
+					? MediaStore.Images.ImageColumns.DATA : MediaStore.Images.ImageColumns.DISPLAY_NAME });
 			cursor.addRow(new Object[] { file.getPath() });
 			return cursor;
 		}
@@ -108,6 +109,7 @@ public class EditorTest {
 	public void phoneWithCameraAndGallery() {
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
 		Robolectric.setupContentProvider(Gallery.class, "test.gallery");
+		Gallery.givesPath = true;
 		Glob.bmp = null;
 	}
 
@@ -188,6 +190,10 @@ public class EditorTest {
 		// Narrower than the display: the quotient is 0, and the photo is kept whole.
 		pickFromGallery(editor, display / 2, 8);
 		assertEquals(display / 2, Glob.bmp.getWidth());
+		// A gallery that gives no file path is sampled all the same.
+		Gallery.givesPath = false;
+		pickFromGallery(editor, 4 * display, 8);
+		assertEquals(display, Glob.bmp.getWidth());
 	}
 
 	@Test
