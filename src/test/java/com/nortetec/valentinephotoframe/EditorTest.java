@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -25,6 +26,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
@@ -225,6 +227,20 @@ public class EditorTest {
 		assertEquals(100, Glob.bmp.getWidth());
 		assertEquals(50, Glob.bmp.getHeight());
 		assertTrue(photoLayer(editor).getChildAt(0) instanceof SandboxView);
+
+		// The editor is recreated, as on turning the phone, while the camera is open.
+		click(editor, R.id.bplus);
+		click(ShadowDialog.getLatestDialog(), R.id.bcamera111);
+		request = shadowOf(editor).getNextStartedActivityForResult().intent;
+		Bundle state = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(editor, state);
+		MainActivity turned = Robolectric.buildActivity(MainActivity.class, editor.getIntent())
+				.setup(state).get();
+		picture("shot.jpg", 1600, 800, Bitmap.CompressFormat.JPEG).renameTo(new File(
+				((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(turned).receiveResult(request, Activity.RESULT_OK, null);
+		assertEquals(200, Glob.bmp.getWidth());
+		assertTrue(photoLayer(turned).getChildAt(0) instanceof SandboxView);
 	}
 
 	static void touch(View view, int action, float... xy) {
