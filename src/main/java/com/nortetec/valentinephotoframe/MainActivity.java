@@ -594,7 +594,7 @@ public class MainActivity extends MyActivity {
 					previewCapturedImage();
 				} catch (Exception e) {
 				}
-				// falls through to the warning below
+				break;
 
 			default:
 				Log.w("ActivityHome",
@@ -615,9 +615,12 @@ public class MainActivity extends MyActivity {
 	    int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
 	    System.out.println("idx = " + idx);
 	    if (idx == -1) {
+	        cursor.close();
 	        return new String("null");
 	    } else {
-	        return cursor.getString(idx);
+	        String path = cursor.getString(idx);
+	        cursor.close();
+	        return path;
 	    }
 	}
 	
