@@ -67,8 +67,8 @@ public class MainActivity extends MyActivity {
 
 	View view;
 	/**
-	 * These fields are reassigned from the new dialog each time decration runs, so they always
-	 * refer to the latest dialog's views.
+	 * These fields are reassigned from the new dialog each time findBackgroundThumbnails runs, so
+	 * they always refer to the latest dialog's views.
 	 */
 	public static ImageView iv_ny_bg1, iv_ny_bg2, iv_ny_bg3, iv_ny_bg4,
 			iv_ny_bg5, iv_ny_bg6, iv_ny_bg7, iv_ny_bg8, iv_ny_bg9, iv_ny_bg10,
@@ -189,7 +189,7 @@ public class MainActivity extends MyActivity {
 						// This must follow setContentView, because the thumbnails are looked up
 						// inside dia. Otherwise they are null, and the listener calls below throw
 						// into the silent catch.
-						decration();
+						findBackgroundThumbnails();
 
 						ImageView imgClose = (ImageView) dia
 								.findViewById(R.id.btnClose123);
@@ -498,7 +498,7 @@ public class MainActivity extends MyActivity {
 
 	}	
 
-	protected void decration() {
+	protected void findBackgroundThumbnails() {
 
 		iv_ny_bg1 = (ImageView) dia.findViewById(R.id.iv_ny_bg1);
 		iv_ny_bg2 = (ImageView) dia.findViewById(R.id.iv_ny_bg2);
