@@ -403,7 +403,7 @@ public class MainActivity extends MyActivity {
 							android.R.style.Theme_Translucent_NoTitleBar);
 					dia.setCancelable(true);
 					dia.setContentView(R.layout.plus_tab_dialog);
-					Button gallary = (Button) dia.findViewById(R.id.bgallery111);
+					Button gallery = (Button) dia.findViewById(R.id.bgallery111);
 					Button camera = (Button) dia.findViewById(R.id.bcamera111);
 					ImageView imgClose = (ImageView) dia
 							.findViewById(R.id.btnClose12345);
@@ -414,7 +414,7 @@ public class MainActivity extends MyActivity {
 						}
 					});
 
-					gallary.setOnClickListener(new OnClickListener() {
+					gallery.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							try {
