@@ -34,10 +34,10 @@ public class Background_Frame_Activity extends Activity {
 					Intent in = new Intent(getApplicationContext(),
 							MainActivity.class);
 					in.putExtra("pass", pass);
-					Bundle localBundle = ActivityOptions.makeCustomAnimation(
+					Bundle animationOptions = ActivityOptions.makeCustomAnimation(
 							getApplicationContext(), R.anim.animation1,
 							R.anim.animation2).toBundle();
-					startActivity(in, localBundle);
+					startActivity(in, animationOptions);
 				}
 			});
 		}

@@ -474,10 +474,10 @@ public class MainActivity extends MyActivity {
 					Glob.bp = bp;
 					Intent i = new Intent(getApplicationContext(),
 							Final_Activity.class);
-					Bundle localBundle = ActivityOptions.makeCustomAnimation(
+					Bundle animationOptions = ActivityOptions.makeCustomAnimation(
 							getApplicationContext(), R.anim.animation1,
 							R.anim.animation2).toBundle();
-					startActivity(i, localBundle);
+					startActivity(i, animationOptions);
 				} else {
 					Toast.makeText(getApplicationContext(),
 							"Choose Image First", Toast.LENGTH_SHORT).show();
@@ -733,10 +733,10 @@ public class MainActivity extends MyActivity {
 		finish();
 		// The custom animation bundle is built and used after finish(), so the transition plays as
 		// this screen closes.
-		Bundle localBundle = ActivityOptions.makeCustomAnimation(
+		Bundle animationOptions = ActivityOptions.makeCustomAnimation(
 				getApplicationContext(), R.anim.animation3, R.anim.animation4)
 				.toBundle();
-		startActivity(i, localBundle);
+		startActivity(i, animationOptions);
 
 	}
 }
