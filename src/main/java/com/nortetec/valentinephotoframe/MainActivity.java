@@ -616,7 +616,7 @@ public class MainActivity extends MyActivity {
 	    System.out.println("idx = " + idx);
 	    if (idx == -1) {
 	        cursor.close();
-	        return new String("null");
+	        return "null";
 	    } else {
 	        String path = cursor.getString(idx);
 	        cursor.close();
